@@ -1,0 +1,83 @@
+package com.o16i.flashcards.managers;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.o16i.flashcards.App;
+import com.o16i.flashcards.MainActivity;
+import com.o16i.flashcards.R;
+import com.o16i.flashcards.models.FCCard;
+
+/**
+ * Posts a notification showing one random card with its answer; tapping it opens MainActivity.
+ */
+public class FCBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.e("broadcast", "ReceivedBROADCASt");
+
+        // Contet Title
+        long when = System.currentTimeMillis();
+        CharSequence contentTitle = context.getResources().getString(R.string.app_name);
+
+
+        // "notify_001" is only the builder's initial channel; from API 26 it is replaced by a
+        // per-card channel below.
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "notify_001");
+
+        Intent mainActivityIntent = new Intent(context.getApplicationContext(), MainActivity.class);
+        final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
+
+        // If cards are already loaded the callback runs at once on this thread; otherwise it runs
+        // on the loader thread after favorites are loaded.
+        App.getInstance().cardsManager.importCards(new FCCardsManager.FCCardsImportBlock() {
+            @Override
+            public void didImportCards() {
+                FCCard randomCard = App.getInstance().cardsManager.getRandomCard();
+                // No notification is posted when there are no sections.
+                if (randomCard == null) {
+                    return;
+                }
+
+                String frontText = randomCard.getText();
+                // The same card gives the front text first and the answer text after the flag is
+                // set; the flag stays true on that card object.
+                randomCard.showAnswer = true;
+                String answerText = randomCard.getText();
+
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(frontText + " = " + answerText);
+                bigTextStyle.setBigContentTitle("Got 5 Minutes? Learn new words now!");
+
+
+                mBuilder.setContentIntent(pendingIntent);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+                mBuilder.setStyle(bigTextStyle);
+
+                String channelId = "";
+                NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // From API 26 a notification needs a channel; one high-importance channel is
+                // created per card id.
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    channelId = "" + randomCard.cardId;
+                    NotificationChannel mChannel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
+                    mNotificationManager.createNotificationChannel(mChannel);
+                    mBuilder.setChannelId(channelId);
+                }
+                // The card id is the notification id, so a later notification for the same card
+                // replaces the earlier one.
+                mNotificationManager.notify(randomCard.cardId, mBuilder.build());
+            }
+        });
+    }
+}

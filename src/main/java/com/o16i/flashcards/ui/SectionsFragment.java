@@ -1,0 +1,121 @@
+package com.o16i.flashcards.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.o16i.flashcards.App;
+import com.o16i.flashcards.R;
+import com.o16i.flashcards.adapters.FCSectionsAdapter;
+import com.o16i.flashcards.managers.FCAdsManager;
+import com.o16i.flashcards.managers.FCCardsManager;
+
+/**
+ * Lists the flashcard sections. Row 0 is favourites, matching how the activities read
+ * sectionIndex.
+ */
+public class SectionsFragment extends Fragment {
+
+    public ListView listView;
+    public FCSectionsAdapter adapter;
+    ProgressDialog progressDialog;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.fragment_sections, container, false);
+
+		listView = (ListView)view.findViewById(R.id.sectionsListView);
+		listView.setDivider(null);
+		setHasOptionsMenu(true);
+		return view;
+	}
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+
+        inflater.inflate(R.menu.star_menu, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(getActivity(), PromotionActivity.class));
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Load cards
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+
+        App.getInstance().cardsManager.importCards(new FCCardsManager.FCCardsImportBlock() {
+            @Override
+            public void didImportCards() {
+                reloadData();
+            }
+        });
+    }
+
+    // Methods
+    private void openFlashCards(final int index ) {
+
+        // The favourites row with no favourite cards shows a message instead of opening an empty
+        // deck.
+        if( index == 0 && App.getInstance().favManager.cards.size() == 0 ) {
+
+            Toast toast = Toast.makeText(App.getInstance(), App.getInstance().getResources().getString(R.string.not_enough_favorites), Toast.LENGTH_LONG);
+            toast.show();
+            return;
+        }
+
+        // The activity starts only from the callback, after the ad step has finished.
+        App.getInstance().adsManager.startAdIfReady(new FCAdsManager.AdsFinishedBlock() {
+            @Override
+            public void doAfterAdsJob() {
+                Intent intent = new Intent(getActivity(), FlashCardsActivity.class);
+                intent.putExtra("sectionIndex", index );
+                startActivity(intent);
+            }
+        });
+    }
+
+    private void reloadData() {
+
+        // Posted to the UI thread so the adapter swap is safe whatever thread the import calls
+        // back on.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter = new FCSectionsAdapter();
+                listView.setAdapter(adapter);
+
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                        openFlashCards(position);
+                    }
+                });
+                progressDialog.dismiss();
+            }
+        });
+    }
+}
