@@ -2,13 +2,10 @@ package com.o16i.flashcards;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -20,10 +17,8 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Host.startProviders();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Host.startMain();
         ListView list = activity.findViewById(R.id.sectionsListView);
-        Host.idleUntil(() -> list.getAdapter() != null);
 
         System.out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
         StringBuilder tabs = new StringBuilder();
@@ -32,17 +27,11 @@ public class Launcher {
             tabs.append(tab.isSelected() ? "[" + tab.getText() + "] " : " " + tab.getText() + "  ");
         }
         System.out.println(tabs.toString().trim());
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = Host.row(list, i);
             System.out.println(String.format("  %-22s %-5s %-10s %s",
-                    text(row, R.id.listViewSectionName), text(row, R.id.listViewSectionTypeCount),
-                    text(row, R.id.listViewSectionInfo), text(row, R.id.listViewPercentText)));
+                    Host.text(row, R.id.listViewSectionName), Host.text(row, R.id.listViewSectionTypeCount),
+                    Host.text(row, R.id.listViewSectionInfo), Host.text(row, R.id.listViewPercentText)));
         }
-    }
-
-    private static String text(View row, int id) {
-        TextView view = row.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 }
