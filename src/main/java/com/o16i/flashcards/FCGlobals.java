@@ -223,7 +223,7 @@ public class FCGlobals {
      */
     public static ArrayList<FCMatchCard> shuffleMatchListArray(ArrayList<FCMatchCard> list) {
         // Shuffles the list in place and returns the same list object.
-        Random rnd = new Random(list.size());
+        Random rnd = new Random();
 
         // swap each i with other card from range(i, len(list)-1)
         for (int i = 0; i < list.size(); i++) {

@@ -56,9 +56,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String url = data.get("url");
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            // A service has no task of its own, so the link opens in a new one.
+            // The notification opens it outside any activity, so the link opens in a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
         } else {
             intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP reuses an existing MainActivity in the task and closes the activities

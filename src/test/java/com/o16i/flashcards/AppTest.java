@@ -2,6 +2,7 @@ package com.o16i.flashcards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,8 +79,8 @@ public class AppTest {
         }
         assertEquals(card.getFrontText() + " = " + card.getBackText(), notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals("Got 5 Minutes? Learn new words now!", notification.extras.getCharSequence(Notification.EXTRA_TITLE_BIG).toString());
-        assertEquals("" + cardId, notification.getChannelId());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("" + cardId).getImportance());
+        assertEquals("notify_001", notification.getChannelId());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("notify_001").getImportance());
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
@@ -104,13 +105,14 @@ public class AppTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
+        // A link opens on tap, not at once.
         service.onMessageReceived(message("Reading", "A new book", "https://example.org/book"));
-        Intent link = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("https://example.org/book", link.getDataString());
+        assertNull(shadowOf(app).getNextStartedActivity());
         notification = shadowOf(notifications).getNotification(0);
         assertEquals("A new book", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals("https://example.org/book", shadowOf(notification.contentIntent).getSavedIntent().getDataString());
+        Intent link = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.org/book", link.getDataString());
         assertEquals(1, notifications.getActiveNotifications().length);
 
         // In the background the system shows the message itself.

@@ -1,6 +1,7 @@
 package com.o16i.flashcards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -58,6 +59,11 @@ public class FCGlobalsTest {
         assertSame(list, FCGlobals.shuffleMatchListArray(list));
         assertEquals(before, new HashSet<>(list));
         assertEquals(12, list.size());
+
+        // Lists of the same length are not dealt in the same order.
+        ArrayList<FCMatchCard> again = new ArrayList<>(before);
+        ArrayList<FCMatchCard> other = new ArrayList<>(before);
+        assertNotEquals(FCGlobals.shuffleMatchListArray(again), FCGlobals.shuffleMatchListArray(other));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class FCSectionsAdapter extends BaseAdapter {
             return favoriteSection.sectionId;
         }
         else {
-            return getItem(i - 1).sectionId;
+            return getItem(i).sectionId;
         }
     }
 

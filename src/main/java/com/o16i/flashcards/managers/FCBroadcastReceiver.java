@@ -30,21 +30,23 @@ public class FCBroadcastReceiver extends BroadcastReceiver {
         CharSequence contentTitle = context.getResources().getString(R.string.app_name);
 
 
-        // "notify_001" is only the builder's initial channel; from API 26 it is replaced by a
-        // per-card channel below.
+        // From API 26 the reminders post to the "notify_001" channel.
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "notify_001");
 
         Intent mainActivityIntent = new Intent(context.getApplicationContext(), MainActivity.class);
         final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainActivityIntent, 0);
 
         // If cards are already loaded the callback runs at once on this thread; otherwise it runs
-        // on the loader thread after favorites are loaded.
+        // on the loader thread after favorites are loaded, and goAsync keeps the broadcast open
+        // until it has.
+        final PendingResult pendingResult = goAsync();
         App.getInstance().cardsManager.importCards(new FCCardsManager.FCCardsImportBlock() {
             @Override
             public void didImportCards() {
                 FCCard randomCard = App.getInstance().cardsManager.getRandomCard();
                 // No notification is posted when there are no sections.
                 if (randomCard == null) {
+                    pendingResult.finish();
                     return;
                 }
 
@@ -66,10 +68,10 @@ public class FCBroadcastReceiver extends BroadcastReceiver {
 
                 String channelId = "";
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                // From API 26 a notification needs a channel; one high-importance channel is
-                // created per card id.
+                // From API 26 a notification needs a channel; every reminder shares one
+                // high-importance channel.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    channelId = "" + randomCard.cardId;
+                    channelId = "notify_001";
                     NotificationChannel mChannel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
                     mNotificationManager.createNotificationChannel(mChannel);
                     mBuilder.setChannelId(channelId);
@@ -77,6 +79,7 @@ public class FCBroadcastReceiver extends BroadcastReceiver {
                 // The card id is the notification id, so a later notification for the same card
                 // replaces the earlier one.
                 mNotificationManager.notify(randomCard.cardId, mBuilder.build());
+                pendingResult.finish();
             }
         });
     }

@@ -49,18 +49,31 @@ public class FCCardsManager {
 
     /**
      * If sections are already present, imp runs synchronously on the caller's thread; otherwise
-     * loading runs on a new thread and imp runs from there.
+     * loading runs on a new thread and imp runs from there. A call made while a load runs waits
+     * for that load.
      */
-    public void importCards(FCCardsImportBlock imp){
+    public synchronized void importCards(final FCCardsImportBlock imp){
 
         if (this.sections.size() > 0) {
             imp.didImportCards();
             return;
         }
 
-        // doneBlock holds only the block from the most recent call that started a load.
+        // doneBlock holds the blocks of every call made while the load runs, in call order.
+        if (this.doneBlock != null) {
+            final FCCardsImportBlock earlier = this.doneBlock;
+            this.doneBlock = new FCCardsImportBlock() {
+                @Override
+                public void didImportCards() {
+                    earlier.didImportCards();
+                    imp.didImportCards();
+                }
+            };
+            return;
+        }
         this.doneBlock = imp;
-        this.sections = new ArrayList<>();
+        // Sections are parsed into this list and shown only once all of them are in.
+        final ArrayList<FCSection> loaded = new ArrayList<>();
 
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -94,7 +107,7 @@ public class FCCardsManager {
                         // sectionIndex is 1-based, so the first JSON element gets 1, while
                         // getSection takes a 0-based index.
                         section.sectionIndex = i+1;
-                        sections.add(section);
+                        loaded.add(section);
                     }
 
                     Log.i("CardsManager", "DidParseBooks");
@@ -106,12 +119,16 @@ public class FCCardsManager {
                 // Favorites are matched against the parsed sections, so they must load after
                 // parsing; a parse error still reaches this step with whatever sections were
                 // added.
-                App.getInstance().favManager.loadFavorites(new FCFavoritesManager.FCFavsLoadedBlock() {
-                    @Override
-                    public void didLoadFavs() {
-                        doneBlock.didImportCards();
-                    }
-                });
+                synchronized (FCCardsManager.this) {
+                    sections = loaded;
+                    App.getInstance().favManager.loadFavorites(new FCFavoritesManager.FCFavsLoadedBlock() {
+                        @Override
+                        public void didLoadFavs() {
+                            doneBlock.didImportCards();
+                            doneBlock = null;
+                        }
+                    });
+                }
             }
         });
 

@@ -11,8 +11,7 @@ public class FCQuestion {
 
     /**
      * Picks three wrong answers at random from all sections. Each loop draws again until the card
-     * id differs from the question's. The draws are independent, so two wrong answers can be the
-     * same card.
+     * id differs from the question's and from the wrong answers already drawn.
      */
     public FCQuestion(FCCard card) {
         this.card = card;
@@ -26,13 +25,13 @@ public class FCQuestion {
         }
 
         FCCard answer2 = card;
-        while (answer2.cardId == this.card.cardId) {
+        while (answer2.cardId == this.card.cardId || answer2.cardId == answer1.cardId) {
             FCSection section = App.getInstance().cardsManager.sections.get(rand.nextInt(App.getInstance().cardsManager.sections.size()));
             answer2 = section.cards.get(rand.nextInt(section.cards.size()));
         }
 
         FCCard answer3 = card;
-        while (answer3.cardId == this.card.cardId) {
+        while (answer3.cardId == this.card.cardId || answer3.cardId == answer1.cardId || answer3.cardId == answer2.cardId) {
             FCSection section = App.getInstance().cardsManager.sections.get(rand.nextInt(App.getInstance().cardsManager.sections.size()));
             answer3 = section.cards.get(rand.nextInt(section.cards.size()));
         }

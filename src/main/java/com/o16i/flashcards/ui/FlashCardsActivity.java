@@ -140,6 +140,13 @@ public class FlashCardsActivity extends AppCompatActivity {
         fillData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the speech engine's connection.
+        speaker.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * Index cards.size() is the end of the section: it shows the restart text, and the list shows
      * the section as done.

@@ -110,6 +110,11 @@ public class MatchSectionsFragment extends Fragment {
 
     private void reloadData() {
 
+        // A list left before the load ended has no activity any more.
+        if( getActivity() == null ) {
+            return;
+        }
+
         // runOnUiThread runs at once when called on the main thread and posts otherwise, so the
         // adapter and listener are always set on the main thread.
         getActivity().runOnUiThread(new Runnable() {

@@ -259,6 +259,15 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the speech engine's connection; a quiz without cards never made one.
+        if( speaker != null ) {
+            speaker.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.actionbar_menu, menu);
@@ -397,6 +406,10 @@ public class QuizActivity extends AppCompatActivity {
         }
 
         FCQuestion question = questionsList.get(currentIndex);
+        // The review shows the question just missed, as fillData does.
+        if( showAnswers && currentIndex > 0 ) {
+            question = questionsList.get(currentIndex-1);
+        }
 
         Locale locale = question.card.getLocale();
         if( locale == null ) {
@@ -424,6 +437,9 @@ public class QuizActivity extends AppCompatActivity {
         }
 
         FCCard card = questionsList.get(currentIndex).card;
+        if( showAnswers && currentIndex > 0 ) {
+            card = questionsList.get(currentIndex-1).card;
+        }
 
         if( App.getInstance().favManager.isFavorited(card) ) {
             App.getInstance().favManager.removeCardFromFavorites(card);

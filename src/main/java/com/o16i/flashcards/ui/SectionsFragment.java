@@ -99,6 +99,11 @@ public class SectionsFragment extends Fragment {
 
     private void reloadData() {
 
+        // A list left before the load ended has no activity any more.
+        if( getActivity() == null ) {
+            return;
+        }
+
         // Posted to the UI thread so the adapter swap is safe whatever thread the import calls
         // back on.
         getActivity().runOnUiThread(new Runnable() {

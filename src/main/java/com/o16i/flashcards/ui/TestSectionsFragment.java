@@ -99,6 +99,11 @@ public class TestSectionsFragment extends Fragment {
 
     private void reloadData() {
 
+        // A list left before the load ended has no activity any more.
+        if( getActivity() == null ) {
+            return;
+        }
+
         // The adapter swap runs on the UI thread whichever thread the callbacks come from.
         getActivity().runOnUiThread(new Runnable() {
             @Override

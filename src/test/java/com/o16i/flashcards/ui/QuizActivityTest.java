@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
@@ -34,13 +35,15 @@ public class QuizActivityTest {
     private static final int[] ANSWERS = {R.id.quizAnswerAView, R.id.quizAnswerBView, R.id.quizAnswerCView, R.id.quizAnswerDView};
     private static final int[] ANSWER_TEXTS = {R.id.quizAnswerATextView, R.id.quizAnswerBTextView, R.id.quizAnswerCTextView, R.id.quizAnswerDTextView};
 
+    private ActivityController<QuizActivity> controller;
     private QuizActivity quiz;
 
     private void open(int sectionIndex) throws Exception {
         Host.loadCards();
         Intent intent = new Intent(App.getInstance(), QuizActivity.class).putExtra("sectionIndex", sectionIndex);
         // Android calls onWindowFocusChanged once the window has focus; that fills the screen.
-        quiz = Robolectric.buildActivity(QuizActivity.class, intent).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(QuizActivity.class, intent).setup().windowFocusChanged(true);
+        quiz = controller.get();
     }
 
     private String shown(int id) {
@@ -83,6 +86,12 @@ public class QuizActivityTest {
         assertEquals("1", shown(R.id.quizTotalWrongTextView));
         assertEquals(1f, alpha(right), 0f);
         assertEquals(0.1f, alpha(miss), 0.001f);
+
+        // The speaker and the star take the question under review.
+        quiz.findViewById(R.id.soundIconContainerQuiz).performClick();
+        assertEquals("le chat", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        quiz.findViewById(R.id.favIconContainerQuiz).performClick();
+        assertEquals("le chat", App.getInstance().favManager.cards.get(0).getText());
 
         // Any tap ends the review without a score.
         answer(miss);
@@ -143,6 +152,9 @@ public class QuizActivityTest {
 
         ViewGroup banner = quiz.findViewById(R.id.quizAdBannerContainer);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        controller.pause().stop().destroy();
+        assertTrue(speaker.isShutdown());
 
         App.getInstance().canShowAds = false;
         open(0);

@@ -22,6 +22,7 @@ import com.o16i.flashcards.models.FCCard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,7 @@ public class SectionListsTest {
         assertEquals(25f, ring.getProgress(), 0f);
         assertEquals(FCGlobals.getColor(1), ring.getProgressBarColor());
         assertEquals("4 - Food and Drinks", text(row(list, 4), R.id.listViewSectionName));
+        assertEquals(1, list.getAdapter().getItemId(1));
 
         list = show(R.id.tabQuiz, R.id.sectionsListView);
         View quiz = row(list, 2);
@@ -98,10 +100,24 @@ public class SectionListsTest {
         assertEquals("II", text(quiz, R.id.listViewSectionTypeCount));
         assertEquals("8 questions", text(quiz, R.id.listViewSectionInfo));
         assertEquals("50%", text(quiz, R.id.listViewPercentText));
+        assertEquals(2, list.getAdapter().getItemId(2));
 
         list = show(R.id.tabMatch, R.id.matchListView);
         assertEquals("3 - Colors", text(row(list, 3), R.id.listViewSectionName));
         assertEquals("", text(row(list, 3), R.id.listViewPercentText));
+    }
+
+    @Test
+    public void listsLeftBeforeTheCardsLoadLeaveTheLoadToTheListShown() throws Exception {
+        // Holding the manager keeps the load from ending until two lists have been left.
+        ListView match;
+        synchronized (App.getInstance().cardsManager) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            show(R.id.tabQuiz, R.id.sectionsListView);
+            match = show(R.id.tabMatch, R.id.matchListView);
+        }
+        Host.idleUntil(() -> match.getAdapter() != null);
+        assertEquals(5, match.getAdapter().getCount());
     }
 
     @Test
