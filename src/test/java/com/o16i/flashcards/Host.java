@@ -94,9 +94,9 @@ public final class Host {
         }
 
         @Override
-        public void trackTextToSpeect(String langCode) {
+        public void trackTextToSpeech(String langCode) {
             names.add("textToSpeech " + langCode);
-            super.trackTextToSpeect(langCode);
+            super.trackTextToSpeech(langCode);
         }
 
         @Override

@@ -37,7 +37,7 @@ public class FCAnalyticsManager {
     /**
      * langCode goes under "language" next to the language-pair title.
      */
-    public void trackTextToSpeect(String langCode) {
+    public void trackTextToSpeech(String langCode) {
         Bundle bundle = new Bundle();
         String message = App.getInstance().cardsManager.lang1 + "-" + App.getInstance().cardsManager.lang2;
         bundle.putString("title", message);

@@ -89,15 +89,15 @@ public class FCFavoritesManager {
      * Ignores a card whose cardId is already present; cards must be set by loadFavorites first.
      */
     public void addCardToFavorites(FCCard card) {
-        Boolean existsAllready = false;
+        Boolean existsAlready = false;
         for (int i=0; i<cards.size(); i++) {
             FCCard favCard = cards.get(i);
             if (favCard.cardId == card.cardId) {
-                existsAllready = true;
+                existsAlready = true;
                 continue;
             }
         }
-        if (existsAllready) { return; }
+        if (existsAlready) { return; }
         try {
             FCCard fav = (FCCard) card.clone();
             cards.add(fav);

@@ -211,7 +211,7 @@ public class FlashCardsActivity extends AppCompatActivity {
 
         speaker.setLanguage(locale);
         speaker.speak(card.getText(), TextToSpeech.QUEUE_FLUSH, null, "");
-        App.getInstance().analyticsManager.trackTextToSpeect(locale.getLanguage());
+        App.getInstance().analyticsManager.trackTextToSpeech(locale.getLanguage());
     }
 
     private void toggleFavorite() {

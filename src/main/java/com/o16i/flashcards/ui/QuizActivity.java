@@ -423,7 +423,7 @@ public class QuizActivity extends AppCompatActivity {
         if( locale.getLanguage() == null ) {
             return;
         }
-        App.getInstance().analyticsManager.trackTextToSpeect(locale.getLanguage());
+        App.getInstance().analyticsManager.trackTextToSpeech(locale.getLanguage());
     }
 
     /**
