@@ -102,9 +102,8 @@ public class App extends Application {
     private void setupPushNotifications() {
 
         Calendar calendar = new GregorianCalendar();
-        // 24 * 60 * 60 * 1000 = 86,400,000 ms, which still fits in an int. The first alarm fires
-        // one day after this process starts.
-        long nextAlarmTime = System.currentTimeMillis() + (24 * 60 * 60 * 1000);
+        // The first alarm fires one day after this process starts.
+        long nextAlarmTime = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
         calendar.setTimeInMillis(nextAlarmTime);
 
         Intent intent = new Intent(getApplicationContext(), FCBroadcastReceiver.class);

@@ -42,9 +42,9 @@ public class FCCardsManager {
         langName2 = FCGlobals.langCodeToName(lang2);
 
         // For lang1 "en" and lang2 "fr" the preferences file is "FlashcardsAppen-fr".
-        String sharedPrefKey = "FlashcardsApp" + lang1 + "-" + lang2;
+        String sharedPrefKey = FCGlobals.SharedPrefKeyPrefix + lang1 + "-" + lang2;
         SharedPreferences prefs = App.getInstance().getSharedPreferences(sharedPrefKey, Context.MODE_PRIVATE);
-        isInverted = prefs.getBoolean("IsInverted", false);
+        isInverted = prefs.getBoolean(FCGlobals.SharedPrefKeyIsInverted, false);
     }
 
     /**
@@ -175,7 +175,7 @@ public class FCCardsManager {
 
         SharedPreferences prefs = App.getInstance().getSharedPreferences(FCGlobals.getSharedPrefKey(), Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("IsInverted", isInverted);
+        edit.putBoolean(FCGlobals.SharedPrefKeyIsInverted, isInverted);
         // commit writes synchronously before returning.
         edit.commit();
     }

@@ -1,6 +1,7 @@
 package com.o16i.flashcards.models;
 
 import com.o16i.flashcards.App;
+import com.o16i.flashcards.FCGlobals;
 import com.o16i.flashcards.R;
 
 import java.util.ArrayList;
@@ -79,7 +80,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("en") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("en")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download English Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.english";
+            menuItem.bookAppHref = FCGlobals.EnglishReadingBookHref;
             menuItem.imageName = "lrb_en";
             menuItems.add(menuItem);
         }
@@ -87,7 +88,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("es") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("es")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Spanish Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.spanish";
+            menuItem.bookAppHref = FCGlobals.SpanishReadingBookHref;
             menuItem.imageName = "lrb_es";
             menuItems.add(menuItem);
         }
@@ -95,7 +96,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("fr") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("fr")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download French Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.french";
+            menuItem.bookAppHref = FCGlobals.FrenchReadingBookHref;
             menuItem.imageName = "lrb_fr";
             menuItems.add(menuItem);
         }
@@ -103,7 +104,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("de") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("de")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download German Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.german";
+            menuItem.bookAppHref = FCGlobals.GermanReadingBookHref;
             menuItem.imageName = "lrb_de";
             menuItems.add(menuItem);
         }
@@ -111,7 +112,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("it") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("it")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Italian Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.italian";
+            menuItem.bookAppHref = FCGlobals.ItalianReadingBookHref;
             menuItem.imageName = "lrb_it";
             menuItems.add(menuItem);
         }
@@ -119,7 +120,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("pt") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("pt")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Portuguese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.portuguese";
+            menuItem.bookAppHref = FCGlobals.PortugueseReadingBookHref;
             menuItem.imageName = "lrb_pt";
             menuItems.add(menuItem);
         }
@@ -127,7 +128,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ja") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ja")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Japanese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.japanese";
+            menuItem.bookAppHref = FCGlobals.JapaneseReadingBookHref;
             menuItem.imageName = "lrb_ja";
             menuItems.add(menuItem);
         }
@@ -135,7 +136,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ru") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ru")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Russian Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.russian";
+            menuItem.bookAppHref = FCGlobals.RussianReadingBookHref;
             menuItem.imageName = "lrb_ru";
             menuItems.add(menuItem);
         }
@@ -143,7 +144,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ar") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ar")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Arabic Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.arabic";
+            menuItem.bookAppHref = FCGlobals.ArabicReadingBookHref;
             menuItem.imageName = "lrb_ar";
             menuItems.add(menuItem);
         }
@@ -151,7 +152,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("zh") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("zh")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Chinese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.chinese";
+            menuItem.bookAppHref = FCGlobals.ChineseReadingBookHref;
             menuItem.imageName = "lrb_zh";
             menuItems.add(menuItem);
         }
@@ -180,7 +181,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("en") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("en")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download English Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.english";
+            menuItem.bookAppHref = FCGlobals.EnglishReadingBookHref;
             menuItem.imageName = "lrb_en";
             menuItems.add(menuItem);
         }
@@ -188,7 +189,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("es") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("es")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Spanish Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.spanish";
+            menuItem.bookAppHref = FCGlobals.SpanishReadingBookHref;
             menuItem.imageName = "lrb_es";
             menuItems.add(menuItem);
         }
@@ -196,7 +197,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("fr") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("fr")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download French Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.french";
+            menuItem.bookAppHref = FCGlobals.FrenchReadingBookHref;
             menuItem.imageName = "lrb_fr";
             menuItems.add(menuItem);
         }
@@ -204,7 +205,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("de") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("de")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download German Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.german";
+            menuItem.bookAppHref = FCGlobals.GermanReadingBookHref;
             menuItem.imageName = "lrb_de";
             menuItems.add(menuItem);
         }
@@ -212,7 +213,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("it") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("it")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Italian Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.italian";
+            menuItem.bookAppHref = FCGlobals.ItalianReadingBookHref;
             menuItem.imageName = "lrb_it";
             menuItems.add(menuItem);
         }
@@ -220,7 +221,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("pt") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("pt")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Portuguese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.portuguese";
+            menuItem.bookAppHref = FCGlobals.PortugueseReadingBookHref;
             menuItem.imageName = "lrb_pt";
             menuItems.add(menuItem);
         }
@@ -228,7 +229,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ja") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ja")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Japanese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.japanese";
+            menuItem.bookAppHref = FCGlobals.JapaneseReadingBookHref;
             menuItem.imageName = "lrb_ja";
             menuItems.add(menuItem);
         }
@@ -236,7 +237,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ru") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ru")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Russian Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.russian";
+            menuItem.bookAppHref = FCGlobals.RussianReadingBookHref;
             menuItem.imageName = "lrb_ru";
             menuItems.add(menuItem);
         }
@@ -244,7 +245,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("ar") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("ar")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Arabic Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.arabic";
+            menuItem.bookAppHref = FCGlobals.ArabicReadingBookHref;
             menuItem.imageName = "lrb_ar";
             menuItems.add(menuItem);
         }
@@ -252,7 +253,7 @@ public class FCMenuItem {
         if (App.getInstance().cardsManager.lang1.equalsIgnoreCase("zh") || App.getInstance().cardsManager.lang2.equalsIgnoreCase("zh")) {
             FCMenuItem menuItem = new FCMenuItem(FCMenuItemType.BOOKAPP);
             menuItem.title = "Download Chinese Reading and Audio Books App";
-            menuItem.bookAppHref = "https://play.google.com/store/apps/details?id=com.o16i.languagereadingbooks.chinese";
+            menuItem.bookAppHref = FCGlobals.ChineseReadingBookHref;
             menuItem.imageName = "lrb_zh";
             menuItems.add(menuItem);
         }
