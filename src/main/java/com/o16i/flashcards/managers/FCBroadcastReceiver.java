@@ -25,11 +25,6 @@ public class FCBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.e("broadcast", "ReceivedBROADCASt");
 
-        // Contet Title
-        long when = System.currentTimeMillis();
-        CharSequence contentTitle = context.getResources().getString(R.string.app_name);
-
-
         // From API 26 the reminders post to the "notify_001" channel.
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "notify_001");
 
@@ -70,7 +65,7 @@ public class FCBroadcastReceiver extends BroadcastReceiver {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // From API 26 a notification needs a channel; every reminder shares one
                 // high-importance channel.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     channelId = "notify_001";
                     NotificationChannel mChannel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
                     mNotificationManager.createNotificationChannel(mChannel);

@@ -60,8 +60,8 @@ public class FCCard implements Cloneable {
             extras.put("zh", cardJSONObject.getString("zh_extra"));
             extras.put("iw", cardJSONObject.getString("iw_extra"));
         }
-        catch (JSONException e2) {
-            e2.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

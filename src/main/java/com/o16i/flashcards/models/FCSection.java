@@ -47,8 +47,8 @@ public class FCSection implements Cloneable {
             typeSectionNumber = sectionJSONObject.getInt("typeSectionNumber");
 
         }
-        catch (JSONException e2) {
-            e2.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -167,14 +167,14 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
             try {
                 this.section = new FCSection();
                 this.section.cards = (ArrayList<FCCard>)App.getInstance().favManager.cards.clone();
-            } catch (Exception sException) {
+            } catch (Exception e) {
             }
         } else {
             FCCardsManager cardsManager = App.getInstance().cardsManager;
-            FCSection section1 = cardsManager.getSection(index - 1);
+            FCSection sourceSection = cardsManager.getSection(index - 1);
             try {
-                this.section = (FCSection)section1.clone();
-            } catch (Exception sException) {
+                this.section = (FCSection)sourceSection.clone();
+            } catch (Exception e) {
             }
 
             // The section name is looked up as a string resource name. getIdentifier returns 0
@@ -417,8 +417,7 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
 
         if (allMatched) {
             updateGameCards();
-            App.getInstance();
-            App.analyticsManager.trackMatchGameBoardFinished();
+            App.getInstance().analyticsManager.trackMatchGameBoardFinished();
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,15 +138,13 @@ public class MenuFragment extends Fragment {
             Intent emailIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
             emailIntent.setType("message/rfc822");
 
-            String mail = "support@app.example";
-            boolean emptyTo = TextUtils.isEmpty(mail);
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
 
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " Android, " + App.getInstance().getResources().getString(id1) + " - " + App.getInstance().getResources().getString(id2));
             emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
             ctx.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
-        } catch (Exception sException) {
+        } catch (Exception e) {
 
         }
     }
