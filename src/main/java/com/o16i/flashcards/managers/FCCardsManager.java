@@ -142,8 +142,7 @@ public class FCCardsManager {
         if (i >= sections.size()) {
             return null;
         } else {
-            FCSection sec = sections.get(i);
-            return sec;
+            return sections.get(i);
         }
     }
 
@@ -163,8 +162,7 @@ public class FCCardsManager {
             FCSection sec = sections.get(secNum);
             int cardNum = rand.nextInt(sec.cards.size());
             if (cardNum<sec.cards.size()) {
-                FCCard randomCard = sec.cards.get(cardNum);
-                return randomCard;
+                return sec.cards.get(cardNum);
             }
         }
         return null;

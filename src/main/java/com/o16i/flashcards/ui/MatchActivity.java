@@ -186,9 +186,8 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
 
         // Copying before the shuffle leaves section.cards in its own order, so restart() can
         // reshuffle from the same source.
-        ArrayList<FCCard> shuffleCards = new ArrayList<FCCard>(this.section.cards);
-        Collections.shuffle(shuffleCards);
-        this.activeCards = new ArrayList<>(shuffleCards);
+        this.activeCards = new ArrayList<>(this.section.cards);
+        Collections.shuffle(this.activeCards);
 
         loadBanner();
         updateGameCards();
@@ -200,9 +199,8 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
      */
     private void restart() {
 
-        ArrayList<FCCard> shuffleCards = new ArrayList<FCCard>(this.section.cards);
-        Collections.shuffle(shuffleCards);
-        this.activeCards = new ArrayList<>(shuffleCards);
+        this.activeCards = new ArrayList<>(this.section.cards);
+        Collections.shuffle(this.activeCards);
         usedCards.clear();
         items.clear();
         matchContainerView.setVisibility(View.VISIBLE);
@@ -268,7 +266,7 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
             // check compares only against gameCards.
             usedCards.addAll(gameCards);
 
-            ArrayList<FCMatchCard> sItems = new ArrayList<>();
+            this.items = new ArrayList<>();
 
             for (int i = 0; i < gameCards.size(); i++) {
 
@@ -276,11 +274,10 @@ public class MatchActivity extends AppCompatActivity implements View.OnClickList
 
                 // Each card gives two tiles, so six cards give the twelve tiles that the twelve
                 // views expect.
-                sItems.add(new FCMatchCard(card, true));
-                sItems.add(new FCMatchCard(card, false));
+                this.items.add(new FCMatchCard(card, true));
+                this.items.add(new FCMatchCard(card, false));
             }
 
-            this.items = new ArrayList<FCMatchCard>(sItems);
             // Tiles are numbered after the shuffle. index is the board position, which onClick
             // uses to tell a second tap on the same tile from a tap on its pair.
             Collections.shuffle(this.items);
