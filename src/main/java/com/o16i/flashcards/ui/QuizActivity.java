@@ -326,14 +326,7 @@ public class QuizActivity extends AppCompatActivity {
         favIconContainer.setVisibility(View.VISIBLE);
 
         // Get current element
-        FCQuestion question = questionsList.get(currentIndex);
-        // After a wrong answer currentIndex has already moved on, so review mode shows the
-        // question at currentIndex-1, the one just missed. If the miss was on the last question,
-        // currentIndex equals the list size, the finished screen above returns first, and no
-        // review is shown.
-        if( showAnswers && currentIndex > 0 ) {
-            question = questionsList.get(currentIndex-1);
-        }
+        FCQuestion question = shownQuestion();
 
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift between
         // cards.
@@ -399,17 +392,25 @@ public class QuizActivity extends AppCompatActivity {
         quizTotalWrongTextView.setText(wrongCount + "");
     }
 
+    /**
+     * After a wrong answer currentIndex has already moved on, so review mode shows the question at
+     * currentIndex-1, the one just missed. If the miss was on the last question, currentIndex
+     * equals the list size, the finished screen returns first, and no review is shown.
+     */
+    private FCQuestion shownQuestion() {
+        if( showAnswers && currentIndex > 0 ) {
+            return questionsList.get(currentIndex-1);
+        }
+        return questionsList.get(currentIndex);
+    }
+
     private void textToSpeech() {
 
         if( currentIndex >= questionsList.size() ) {
             return;
         }
 
-        FCQuestion question = questionsList.get(currentIndex);
-        // The review shows the question just missed, as fillData does.
-        if( showAnswers && currentIndex > 0 ) {
-            question = questionsList.get(currentIndex-1);
-        }
+        FCQuestion question = shownQuestion();
 
         Locale locale = question.card.getLocale();
         if( locale == null ) {
@@ -436,10 +437,7 @@ public class QuizActivity extends AppCompatActivity {
             return;
         }
 
-        FCCard card = questionsList.get(currentIndex).card;
-        if( showAnswers && currentIndex > 0 ) {
-            card = questionsList.get(currentIndex-1).card;
-        }
+        FCCard card = shownQuestion().card;
 
         if( App.getInstance().favManager.isFavorited(card) ) {
             App.getInstance().favManager.removeCardFromFavorites(card);
